@@ -565,7 +565,7 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		Log.i("MainActivity", "onKeyDown");
 
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			connectCancel(MainActivity.this);
 
 			finish();

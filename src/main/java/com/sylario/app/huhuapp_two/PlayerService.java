@@ -101,6 +101,8 @@ public class PlayerService extends Service implements Runnable,
 		commandFilter.addAction(NEXT_ACTION);
 		commandFilter.addAction(PREVIOUS_ACTION);
 		registerReceiver(mIntentReceiver, commandFilter);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
+				new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	private final class MyPhoneListener extends PhoneStateListener {

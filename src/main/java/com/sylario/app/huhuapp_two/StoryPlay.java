@@ -319,9 +319,9 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		
 	}
 	public void init(){
-		   // -1 means nothing to resume. It becomes 1 only when the service is already playing the
+		   // 0 means nothing to resume. It becomes 1 only when the service is already playing the
 		   // current story.
-		   int is_play=-1;
+		   int is_play=0;
 		   timer_play=new Timer();
 		   imageDownloader = new ImageDownloader(StoryPlay.this);
 			if (mcache.getAsObject("cache_story_list_1")!=null) {

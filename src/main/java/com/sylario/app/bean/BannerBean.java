@@ -1,0 +1,4 @@
+package com.sylario.app.bean;
+
+public class BannerBean {
+}

@@ -1,0 +1,4 @@
+package com.sylario.app.huhuapp_two;
+
+public class AboutBean {
+}

@@ -1,0 +1,4 @@
+package com.sylario.app.tools;
+
+public class ErrorCode {
+}

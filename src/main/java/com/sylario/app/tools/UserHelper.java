@@ -1,0 +1,7 @@
+package com.sylario.app.tools;
+
+public class UserHelper {
+
+	/** False while the splash (MainActivity) is alive, true once it is destroyed. */
+	public static boolean hasdestoryApp;
+}

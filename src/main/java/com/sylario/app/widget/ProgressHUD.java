@@ -1,0 +1,4 @@
+package com.sylario.app.widget;
+
+public class ProgressHUD {
+}
