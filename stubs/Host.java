@@ -36,19 +36,25 @@ import java.util.function.BooleanSupplier;
 public class Host {
 
 	public static final int DURATION = 180000;
-	public static StubServer server;
+	private static StubServer server;
 	/** Every activity and service intent that the app started, in order. */
 	public static final List<Intent> started = new ArrayList<>();
 	public static final Map<Class<?>, ActivityController<?>> activities = new HashMap<>();
 	public static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 	private static int startId;
 
-	/** Launches MainActivity from the launcher, with the stub server on server_url's port. */
-	public static MainActivity launch() throws IOException {
+	/** The stub server, started on server_url's port when first asked for. */
+	public static StubServer server() throws IOException {
 		if (server == null) {
 			Uri url = Uri.parse(getApplication().getString(R.string.server_url));
 			server = StubServer.start(Paths.get("stubs"), url.getPort());
 		}
+		return server;
+	}
+
+	/** Launches MainActivity from the launcher. */
+	public static MainActivity launch() throws IOException {
+		server();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
 		return (MainActivity) startActivity(new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER).setClass(getApplication(), MainActivity.class));
