@@ -39,8 +39,8 @@ public class Host {
 	private static StubServer server;
 	/** Every activity and service intent that the app started, in order. */
 	public static final List<Intent> started = new ArrayList<>();
-	public static final Map<Class<?>, ActivityController<?>> activities = new HashMap<>();
-	public static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+	private static final List<ActivityController<?>> activities = new ArrayList<>();
+	private static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 	private static int startId;
 
 	/** The stub server, started on server_url's port when first asked for. */
@@ -67,15 +67,19 @@ public class Host {
 		return activity(StoryPlay.class);
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T> T activity(Class<T> type) {
-		ActivityController<?> controller = activities.get(type);
-		return controller == null ? null : (T) controller.get();
+	/** The last activity of that type that the app started, or null. */
+	public static ActivityController<?> controller(Class<?> type) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (type.isInstance(activities.get(i).get())) {
+				return activities.get(i);
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T> T service(Class<T> type) {
-		ServiceController<?> controller = services.get(type);
+	public static <T> T activity(Class<T> type) {
+		ActivityController<?> controller = controller(type);
 		return controller == null ? null : (T) controller.get();
 	}
 
@@ -111,7 +115,7 @@ public class Host {
 
 	/** Ends what the last run started: every activity and service is destroyed. */
 	public static void reset() {
-		for (ActivityController<?> controller : activities.values()) {
+		for (ActivityController<?> controller : activities) {
 			controller.destroy();
 		}
 		for (ServiceController<?> controller : services.values()) {
@@ -125,7 +129,7 @@ public class Host {
 	private static Activity startActivity(Intent intent) {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 				type(intent).asSubclass(Activity.class), intent).setup();
-		activities.put(controller.get().getClass(), controller);
+		activities.add(controller);
 		return controller.get();
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
@@ -61,6 +62,10 @@ public class PlayerServiceTest {
 		Host.run(300, () -> false);
 	}
 
+	private static void await(BooleanSupplier condition) {
+		assertTrue(Host.run(5000, condition));
+	}
+
 	private void command(String command) {
 		screen.sendBroadcast(new Intent(PlayerService.SERVICECMD).putExtra(PlayerService.CMDNAME, command));
 		Host.run(100, () -> false);
@@ -84,10 +89,12 @@ public class PlayerServiceTest {
 	@Test
 	public void msg1PlaysTheCurrentStoryFromItsSavedPointAndRecordsHistory() {
 		assertTrue(plays(0));
+		// Just after the service's first save of the playing point, so its next save (4 s on) is far.
+		await(() -> cache.getAsInt("story_play_last_1") != null);
 		cache.put("story_play_last_3", 5000);
 		cache.put("play_current_story_info", list.get(2));
 		send(1);
-		assertTrue(plays(2));
+		await(() -> plays(2));
 		assertTrue(PlayerService.mMediaPlayer.getCurrentPosition() >= 5000);
 		cache.put("play_current_story_info", list.get(0));
 		send(1);
@@ -123,7 +130,7 @@ public class PlayerServiceTest {
 	public void previousAndNextWrapAroundTheList() {
 		send(21);
 		assertEquals("st-owl", current());
-		assertTrue(plays(3));
+		await(() -> plays(3));
 		send(22);
 		assertEquals("st-fox", current());
 		command(PlayerService.CMDNEXT);
@@ -133,8 +140,7 @@ public class PlayerServiceTest {
 		Host.run(100, () -> false);
 		assertEquals("st-owl", current());
 		screen.sendBroadcast(new Intent(PlayerService.NEXT_ACTION));
-		Host.run(300, () -> false);
-		assertTrue(plays(0));
+		await(() -> plays(0));
 	}
 
 	@Test
@@ -154,6 +160,7 @@ public class PlayerServiceTest {
 	public void notificationShowsTheStoryAndGoesWithoutOne() {
 		assertArrayEquals(new String[] { "The Fox and the Grapes", "Fables" }, notificationTexts());
 		send(22);
+		await(() -> plays(1));
 		assertArrayEquals(new String[] { "The Hare and the Tortoise", "Fables" }, notificationTexts());
 		cache.remove("play_current_story_info");
 		send(2);
@@ -169,7 +176,7 @@ public class PlayerServiceTest {
 		Host.run(300, () -> false);
 		command(PlayerService.CMDSTOP);
 		assertFalse(PlayerService.mMediaPlayer.isPlaying());
-		assertEquals(0, PlayerService.mMediaPlayer.getCurrentPosition());
+		await(() -> PlayerService.mMediaPlayer.getCurrentPosition() == 0);
 	}
 
 	@Test
@@ -188,10 +195,10 @@ public class PlayerServiceTest {
 
 	@Test
 	public void savedPointIsKeptUntilTheLastEightSeconds() {
-		assertTrue(Host.run(2000, () -> cache.getAsInt("story_play_last_1") != null));
+		await(() -> cache.getAsInt("story_play_last_1") != null);
 		cache.put("story_play_last_1", Host.DURATION - 7000);
 		send(1);
-		assertTrue(Host.run(2000, () -> cache.getAsInt("story_play_last_1") == null));
+		await(() -> cache.getAsInt("story_play_last_1") == null);
 	}
 
 	@Test

@@ -64,8 +64,9 @@ public class SplashTest {
 
 	@Test
 	public void loginCachesTheTokenAndSendsItNextLaunch() throws Exception {
-		Host.launch();
-		assertTrue(Host.run(10000, () -> cache.getAsString("token") != null));
+		// Run on to the player, so that nothing of this launch is left to start later.
+		Host.openPlayer();
+		assertNotNull(cache.getAsString("token"));
 		assertFalse(ParseResultBean.isErrorExist);
 		assertFalse(UserBean.myInfoBean.getUserId().isEmpty());
 		String token = cache.getAsString("token");
@@ -116,7 +117,7 @@ public class SplashTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.run(2000, () -> splash.isloginPOP));
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, Host.started.get(0).getAction());
-		Host.activities.get(MainActivity.class).pause().resume();
+		Host.controller(MainActivity.class).pause().resume();
 		assertFalse(splash.isloginPOP);
 		assertTrue(Host.run(10000, () -> cache.getAsString("token") != null));
 	}

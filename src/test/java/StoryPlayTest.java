@@ -135,8 +135,7 @@ public class StoryPlayTest {
 		assertEquals("Good Night, Moon", screen.story_name_tv.getText().toString());
 		assertEquals("st-moon", ((HashMap<?, ?>) ACache.get(screen).getAsObject("play_current_story_info")).get("ident"));
 		assertEquals(View.VISIBLE, adapter.getView(2, null, list).findViewById(R.id.left_image).getVisibility());
-		Host.run(500, () -> false);
-		assertEquals(sent + 1, Host.started.size());
+		assertTrue(Host.run(3000, () -> Host.started.size() == sent + 1));
 		assertEquals(1, lastMsg());
 	}
 
