@@ -34,9 +34,10 @@ public class HuhuRefreshService extends Service {
 					try {
 						JSONArray cates = new JSONObject(content).getJSONArray("theme_cate");
 						for (int i = 0; i < cates.length(); i++) {
+							JSONObject item = cates.getJSONObject(i);
 							ThemeCateBean cate = new ThemeCateBean();
-							cate.setId(cates.getJSONObject(i).getInt("id"));
-							cate.setName(cates.getJSONObject(i).getString("name"));
+							cate.setId(item.getInt("id"));
+							cate.setName(item.getString("name"));
 							mcache.put("theme_cate_" + cate.getId(), cate);
 						}
 					} catch (JSONException e) {
