@@ -14,12 +14,18 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.sylario.app.bean.ParseResultBean;
 import com.sylario.app.bean.UserBean;
 import com.sylario.app.huhuapp_two.R;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +37,17 @@ import java.util.List;
  */
 public class ConnectionManager extends Activity {
 
-	public static final AsyncHttpClient client = new AsyncHttpClient();
+	public static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			// loopj 1.4.4 gives every request the client's one HttpContext, where requests that run
+			// at once overwrite each other's connection: each request gets its own context.
+			return super.sendRequest(httpClient, new BasicHttpContext(), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	/** The server's address, read from the resources when the first screen is created. */
 	public static String serverUrl;
