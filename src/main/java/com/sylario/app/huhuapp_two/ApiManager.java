@@ -18,15 +18,8 @@ import java.util.Iterator;
 /** The server's data modules, cached for the screens and the player. */
 public class ApiManager {
 
-	/**
-	 * Each module's last handler: loopj 1.4.4 reaches a handler only through a weak reference once
-	 * its request is done, so it is kept here until its answer has been handled.
-	 */
-	private static final HashMap<String, AsyncHttpResponseHandler> handlers = new HashMap<String, AsyncHttpResponseHandler>();
-
 	/** Posts one module's JSON parameters, as member_login is posted. */
 	static void post(String module, String json, AsyncHttpResponseHandler handler) {
-		handlers.put(module, handler);
 		ConnectionManager.client.post(ConnectionManager.serverUrl,
 				new RequestParams("u", "{}", module, json), handler);
 	}

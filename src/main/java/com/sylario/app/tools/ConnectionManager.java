@@ -29,6 +29,7 @@ import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,10 +39,17 @@ import java.util.List;
 public class ConnectionManager extends Activity {
 
 	public static final AsyncHttpClient client = new AsyncHttpClient() {
+		/**
+		 * The last handler of each caller: loopj 1.4.4 reaches a handler only through a weak
+		 * reference once its request is done, so it is kept here until its answer has been handled.
+		 */
+		private final HashMap<Class<?>, ResponseHandlerInterface> handlers = new HashMap<Class<?>, ResponseHandlerInterface>();
+
 		@Override
 		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
 				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
 				Context context) {
+			handlers.put(responseHandler.getClass(), responseHandler);
 			// loopj 1.4.4 gives every request the client's one HttpContext, where requests that run
 			// at once overwrite each other's connection: each request gets its own context.
 			return super.sendRequest(httpClient, new BasicHttpContext(), uriRequest, contentType,
@@ -51,12 +59,6 @@ public class ConnectionManager extends Activity {
 
 	/** The server's address, read from the resources when the first screen is created. */
 	public static String serverUrl;
-
-	/**
-	 * loopj 1.4.4 reaches a handler only through a weak reference once its request is done, so the
-	 * handler of this screen's last post is kept here until its answer has been handled.
-	 */
-	private AsyncHttpResponseHandler postHandler;
 
 	/** Set when the user goes to the network settings, so that onResume logs in again. */
 	public boolean isloginPOP = false;
@@ -93,7 +95,6 @@ public class ConnectionManager extends Activity {
 		for (NameValuePair pair : params) {
 			requestParams.put(pair.getName(), pair.getValue());
 		}
-		postHandler = handler;
 		client.post(this, serverUrl, requestParams, handler);
 	}
 
