@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,6 +163,10 @@ public class PlayerServiceTest {
 	@Test
 	public void notificationShowsTheStoryAndGoesWithoutOne() {
 		assertArrayEquals(new String[] { "The Fox and the Grapes", "Fables" }, notificationTexts());
+		// The service runs in the foreground, whose notification id must not be 0.
+		NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(manager).getNotification(0));
+		assertEquals(2, shadowOf(manager).size());
 		send(22);
 		await(() -> plays(1));
 		assertArrayEquals(new String[] { "The Hare and the Tortoise", "Fables" }, notificationTexts());
@@ -199,6 +207,27 @@ public class PlayerServiceTest {
 		cache.put("story_play_last_1", Host.DURATION - 7000);
 		send(1);
 		await(() -> cache.getAsInt("story_play_last_1") == null);
+	}
+
+	@Test
+	public void wifiOnlyAutoPlayGoesOnOverWifiAndStopsOverMobileData() {
+		cache.put("auto_play", 1);
+		complete();
+		assertTrue(plays(1));
+		ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false));
+		complete();
+		assertFalse(PlayerService.mMediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void destroyingTheServiceStopsTheTimerThatSavesThePlayingPoint() throws Exception {
+		await(() -> cache.getAsInt("story_play_last_1") != null);
+		Field timer = PlayerService.class.getDeclaredField("mTimer");
+		timer.setAccessible(true);
+		Host.reset();
+		assertNull(timer.get(null));
 	}
 
 	@Test

@@ -8,12 +8,15 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import com.sylario.app.bean.ParseResultBean;
 import com.sylario.app.bean.UserBean;
 import com.sylario.app.huhuapp_two.MainActivity;
+import com.sylario.app.huhuapp_two.R;
 import com.sylario.app.huhuapp_two.StoryPlay;
 import com.sylario.app.tools.ACache;
+import com.sylario.app.tools.ConnectionManager;
 import com.sylario.app.tools.NetworkReceiver;
 
 import org.junit.After;
@@ -117,9 +120,26 @@ public class SplashTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.run(2000, () -> splash.isloginPOP));
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, Host.started.get(0).getAction());
+		// A login that fails (the server answers 404) offers the dialog again.
+		String server = ConnectionManager.serverUrl;
+		ConnectionManager.serverUrl = server.replace("/api", "/files/none");
 		Host.controller(MainActivity.class).pause().resume();
 		assertFalse(splash.isloginPOP);
+		assertTrue(Host.run(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != dialog));
+		ConnectionManager.serverUrl = server;
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.run(2000, () -> splash.isloginPOP));
+		Host.controller(MainActivity.class).pause().resume();
 		assertTrue(Host.run(10000, () -> cache.getAsString("token") != null));
+	}
+
+	@Test
+	public void aSplashClosedBeforeTheListArrivesOpensNothingLater() throws Exception {
+		Host.launch();
+		// Logged in: the splash has asked for the list and polls the cache for it.
+		assertTrue(Host.run(10000, () -> cache.getAsString("token") != null));
+		Host.reset();
+		assertFalse(Host.run(3500, () -> Host.activity(StoryPlay.class) != null));
 	}
 
 	@Test
@@ -129,6 +149,9 @@ public class SplashTest {
 		app.sendBroadcast(new Intent("com.sylario.app.huhu.mainActivity"));
 		assertTrue(Host.run(5000, () -> Host.activity(StoryPlay.class) != null));
 		assertTrue(splash.isFinishing());
+		// No list was cached: the player fetches it for its list page.
+		ListView list = (ListView) Host.activity(StoryPlay.class).findViewById(R.id.listview);
+		assertTrue(Host.run(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
 	}
 
 	@Test

@@ -304,6 +304,11 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		UserHelper.hasdestoryApp = true;
 		// This pairs with the registration in onCreate.
 		unregisterReceiver(networkReceiver);
+		// Stops polling for the story list, so a closed splash opens nothing later.
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
 	}
 
 	// 用uuid 调用 mem_login 接口
@@ -401,7 +406,8 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-
+					// The network dialog: going to the settings logs in again on return.
+					setNetworkMethod(MainActivity.this);
 				}
 			});
 

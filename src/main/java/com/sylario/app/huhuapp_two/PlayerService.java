@@ -143,6 +143,8 @@ public class PlayerService extends Service implements Runnable,
 	public void onDestroy() {
 		super.onDestroy();
 
+		// The timer reads the player, so it stops before the player is released.
+		stopTimer();
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
@@ -196,11 +198,12 @@ public class PlayerService extends Service implements Runnable,
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				getString(R.string.app_name), System.currentTimeMillis());
 		PendingIntent pendingintent = PendingIntent.getActivity(this, 0,
-				new Intent(this, PlayerService.class), 0);
+				new Intent(this, StoryPlay.class), 0);
 
 		notification.setLatestEventInfo(this, "huhuPlayService", "呼呼音频播放服务，请保持在后台运行",
 				pendingintent);
-		startForeground(0, notification);
+		// Id 1 is the player's notification; a foreground id must not be 0.
+		startForeground(2, notification);
 
 		return super.onStartCommand(intent, START_STICKY, startId);
 
@@ -506,10 +509,11 @@ public class PlayerService extends Service implements Runnable,
 			boolean isMobile = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE).isAvailable();
 
+			// Wi-Fi only: the next story plays over Wi-Fi or offline, not over mobile data alone.
 			if (isWiff)
 				go_next_true = true;
-			else if (!isMobile) {
-				go_next_true = true;
+			else if (isMobile) {
+				go_next_true = false;
 			}
 
 		}

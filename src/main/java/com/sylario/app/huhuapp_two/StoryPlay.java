@@ -147,7 +147,6 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 	    					timer1.cancel();
 	    					timer1 = null;
 	    				}
-	    				if (story_info!=null) {
 
 		            		ArrayList<HashMap<String, Object>> dataListTmp =(ArrayList<HashMap<String, Object>>)mcache.getAsObject("cache_story_list_1");
 		                    if (dataListTmp!=null) {
@@ -156,7 +155,6 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 								listItemAdapter.notifyDataSetChanged();									
 							}
 		            				        				
-						}
 	    			} else if (msg.what == 2 && PlayerService.mMediaPlayer!=null) {
 	    				// periodic refresh of the progress arc and the play button
 	    				if (PlayerService.mMediaPlayer.isPlaying()) {
@@ -183,6 +181,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 	    					}
 	    				} else if (imagePlay!=null) {
 	    					imagePlay.setImageResource(R.drawable.play);
+	    					is_start_play=false;
 	    				}
 	    			}
 	    			
@@ -324,14 +323,14 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		   int is_play=0;
 		   timer_play=new Timer();
 		   imageDownloader = new ImageDownloader(StoryPlay.this);
+			// The adapter is created empty and filled below, so the list page can bind it
+			// in initWindow().
+			listItemAdapter = new ListItemAdapter(this,null);
 			if (mcache.getAsObject("cache_story_list_1")!=null) {
 					
 					cache_story_list =(ArrayList<HashMap<String, Object>>)mcache.getAsObject("cache_story_list_1");
 					Log.d("cache_story_list", cache_story_list.toString());
 					
-					// The adapter is created empty and filled below, so the list page can bind it
-					// in initWindow().
-					listItemAdapter = new ListItemAdapter(this,null);
 					// Reverses the cached list in place. The loop below then leaves the last
 					// element, which was the first before reversal: [A,B,C] becomes [C,B,A], so
 					// the default story is A.
@@ -595,13 +594,12 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 			rl7.setOnClickListener(myclicklistener);
 			//listView
 			listview = (ListView) imgView3.findViewById(R.id.listview);
-			// The adapter may be null if no list was cached at init(). The list then stays empty
-			// until one is set.
+			// With no list cached at init(), the adapter stays empty until the list fetched below
+			// arrives.
 			listview.setAdapter(listItemAdapter);
 
 			
 					
-			if (story_info!=null) {
 				 
 				
             		// A cached list is used as is, with no network request.
@@ -637,7 +635,6 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 					}
 
             				        				
-				}
 			
 			
 			ViewGroup.LayoutParams params = listview.getLayoutParams(); 
@@ -719,8 +716,8 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 				setCurDot(0);
 				break;
 			case R.id.linBtnPlay:
-				// is_start_play mirrors the play icon. The progress tick also sets it to true
-				// while the service is playing, so the next tap pauses.
+				// is_start_play mirrors the play icon. The progress tick also sets it to whether
+				// the service is playing, so the next tap pauses or plays.
 				if (is_start_play==false) {
 					Toast.makeText(StoryPlay.this, "即将播放，请稍后", Toast.LENGTH_SHORT).show();
 					playMusic(1);
@@ -847,6 +844,11 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		if (timer_play!=null) {
 			timer_play.cancel();
 			timer_play=null;
+		}
+		// Stops polling for a list that has not arrived.
+		if (timer1!=null) {
+			timer1.cancel();
+			timer1=null;
 		}
 	}
 }
