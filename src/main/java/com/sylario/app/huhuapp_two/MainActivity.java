@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -139,7 +138,7 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 
 		// 告诉mainActivity已被初始化
-		UserHelper.hasdestoryApp = false;
+		UserHelper.hasDestroyedApp = false;
 
 		userBean = new UserBean();
 		userBean.myInfoBean();
@@ -153,7 +152,7 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		UserBean.myInfoBean.setScreen_h(dm.heightPixels + "");
 		UserBean.myInfoBean.setScreen_w(dm.widthPixels + "");
 		// 获取唯一编号uuid
-		getLocalMacAddress();
+		getDeviceUuid();
 
 		Log.d("push",
 				"----start-----start-----start-----start-----start-----start-----start-----start");
@@ -173,9 +172,9 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 
 		networkReceiver = new NetworkReceiver();
 
-		IntentFilter netwotkfilter = new IntentFilter(
+		IntentFilter networkFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(networkReceiver, netwotkfilter);
+		registerReceiver(networkReceiver, networkFilter);
 
 		// This local handler hides the field of the same name. Its callback is this activity's
 		// handleMessage, which returns false for every message.
@@ -201,8 +200,6 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-
-	    MediaPlayer mMediaPlayer = PlayerService.mMediaPlayer;
 	}
 
 	/**
@@ -301,7 +298,7 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		Log.i("MainActivity", "onDestroy");
 		super.onDestroy();
 		// 告诉mainActivity已被杀死
-		UserHelper.hasdestoryApp = true;
+		UserHelper.hasDestroyedApp = true;
 		// This pairs with the registration in onCreate.
 		unregisterReceiver(networkReceiver);
 		// Stops polling for the story list, so a closed splash opens nothing later.
@@ -332,29 +329,29 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 			/**
 			 * 获取uuid值 并且项app中的 member_login 模块发送
 			 */
-			JSONStringer mJson2 = new JSONStringer();
-			mJson2.object();
-			mJson2.key("uuid").value(UserBean.myInfoBean.getUuId());
-			mJson2.key("own_version").value(getVersionCode(this));
-			mJson2.key("os").value(UserBean.myInfoBean.getOs());
-			mJson2.key("os_version").value(UserBean.myInfoBean.getOs_version());
-			mJson2.key("device_name")
+			JSONStringer loginJson = new JSONStringer();
+			loginJson.object();
+			loginJson.key("uuid").value(UserBean.myInfoBean.getUuId());
+			loginJson.key("own_version").value(getVersionCode(this));
+			loginJson.key("os").value(UserBean.myInfoBean.getOs());
+			loginJson.key("os_version").value(UserBean.myInfoBean.getOs_version());
+			loginJson.key("device_name")
 					.value(UserBean.myInfoBean.getDevice_name());
-			mJson2.key("screen_w").value(UserBean.myInfoBean.getScreen_w());
-			mJson2.key("screen_h").value(UserBean.myInfoBean.getScreen_h());
+			loginJson.key("screen_w").value(UserBean.myInfoBean.getScreen_w());
+			loginJson.key("screen_h").value(UserBean.myInfoBean.getScreen_h());
 			// first_reg is always sent as 1.
-			mJson2.key("first_reg").value(1);
-	        mJson2.key("from_channel").value(UMENG_CHANNEL);
+			loginJson.key("first_reg").value(1);
+	        loginJson.key("from_channel").value(UMENG_CHANNEL);
 			// The token is added only when one is cached, so a first login sends none.
-			String token2 = (String) mcache.getAsString("token");
-			if (token2 != null) {
-				mJson2.key("token").value(token2);
+			String token = mcache.getAsString("token");
+			if (token != null) {
+				loginJson.key("token").value(token);
 			}
 
-			mJson2.endObject();
+			loginJson.endObject();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("u", "{}"));
-			params.add(new BasicNameValuePair("member_login", mJson2.toString()));
+			params.add(new BasicNameValuePair("member_login", loginJson.toString()));
 			ClientPost(params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
@@ -428,16 +425,16 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		intentService.setClass(this, HuhuRefreshService.class);
 		startService(intentService);
 
-		boolean have_no = true;
+		boolean have_list = true;
 		// A cached first page goes straight to StoryPlay. Otherwise the list is requested and a
 		// timer polls the cache until it appears, with no timeout.
-		Object mStory = (Object) mcache.getAsObject("cache_story_list_1");
+		Object mStory = mcache.getAsObject("cache_story_list_1");
 		if (mStory == null) {
-			have_no = false;
+			have_list = false;
 			ApiManager.getStoryList(mcache, 1);
 
 		}
-		if (have_no == true) {
+		if (have_list == true) {
 			Intent intent1 = new Intent();
 			intent1.setClass(this, StoryPlay.class);
 			startActivity(intent1);
@@ -450,15 +447,15 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 				@Override
 				public void run() {
 					// The flag is reset on every tick, so each tick checks the cache afresh.
-					boolean have_no = true;
-					if (have_no == true) {
-						Object mStory = (Object) mcache
+					boolean have_list = true;
+					if (have_list == true) {
+						Object mStory = mcache
 								.getAsObject("cache_story_list_1");
 						if (mStory == null) {
-							have_no = false;
+							have_list = false;
 						}
 					}
-					if (have_no == true) {
+					if (have_list == true) {
 						// The timer cancels itself before switching screens, so StoryPlay starts
 						// only once. This runs on the timer thread, not the UI thread.
 						if (timer1 != null) {
@@ -542,11 +539,11 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 	/**
 	 * 获取唯一ID UUID的方法
 	 */
-	public void getLocalMacAddress() {
+	public void getDeviceUuid() {
 
 		DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(MainActivity.this);
 		UserBean.myInfoBean.setUuId(deviceUuidFactory.md5UUID());
-		Log.d("pushgetLocalMacAddress", "uuid" + UserBean.myInfoBean.getUuId());
+		Log.d("pushgetDeviceUuid", "uuid" + UserBean.myInfoBean.getUuId());
 	}
 
 

@@ -3,5 +3,5 @@ package com.sylario.app.tools;
 public class UserHelper {
 
 	/** False while the splash (MainActivity) is alive, true once it is destroyed. */
-	public static boolean hasdestoryApp;
+	public static boolean hasDestroyedApp;
 }
