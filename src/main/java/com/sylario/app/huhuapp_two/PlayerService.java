@@ -38,7 +38,7 @@ public class PlayerService extends Service implements Runnable,
 
 	private static boolean isLoop = false; // 是否循环播放
 
-	private static final String MUSIC_PATH = new String("/mnt/sdcard/"); // sd卡路径
+	private static final String MUSIC_PATH = "/mnt/sdcard/"; // sd卡路径
 
 	private int have_play_num = 0;
 	private long start_time = 0;
@@ -188,7 +188,7 @@ public class PlayerService extends Service implements Runnable,
 
 			}
 			// Refreshes the notification so its button shows the new play or pause icon.
-			updateNotificaction();
+			updateNotification();
 		} else if (MSG == 21) {
 			goPlayNext(1);
 		} else if (MSG == 22) {
@@ -239,18 +239,18 @@ public class PlayerService extends Service implements Runnable,
 
 				initPlayer();
 
-				String m3uFile = story_info.get("filename").toString();
+				String filename = story_info.get("filename").toString();
 				// reset returns the player to the idle state, the only state where setDataSource
 				// is allowed.
 				mMediaPlayer.reset();
-				m3uFile.substring(m3uFile.length() - 3, m3uFile.length());
-				Log.i("pService", "-----------111-" + m3uFile);
+				filename.substring(filename.length() - 3, filename.length());
+				Log.i("pService", "-----------111-" + filename);
 
 				if (have_down == 1) {
-					mMediaPlayer.setDataSource(m3uFile);
+					mMediaPlayer.setDataSource(filename);
 				} else {
 					try {
-						mMediaPlayer.setDataSource(m3uFile);
+						mMediaPlayer.setDataSource(filename);
 					} catch (FileNotFoundException e) {
 						Log.d("e0011", e.getMessage());
 					} catch (IllegalArgumentException e) {
@@ -321,7 +321,7 @@ public class PlayerService extends Service implements Runnable,
                                     player.start();
                                 }
 
-                                updateNotificaction();
+                                updateNotification();
                                 // Stop before start, because a cancelled Timer or TimerTask cannot
                                 // be scheduled again; stopTimer nulls both so startTimer builds
                                 // fresh ones.
@@ -414,12 +414,12 @@ public class PlayerService extends Service implements Runnable,
 		ArrayList<HashMap<String, Object>> history_list = new ArrayList<HashMap<String, Object>>();
 		history_list.add(story_info);
 
-		ArrayList<HashMap<String, Object>> aobT = (ArrayList<HashMap<String, Object>>) mcache
+		ArrayList<HashMap<String, Object>> cached_history = (ArrayList<HashMap<String, Object>>) mcache
 				.getAsObject("cache_history_list");
-		if (null != aobT) {
-			for (int i = 0; i < aobT.size(); i++) {
+		if (null != cached_history) {
+			for (int i = 0; i < cached_history.size(); i++) {
 
-				HashMap<String, Object> tmp = aobT.get(i);
+				HashMap<String, Object> tmp = cached_history.get(i);
 
 				if (tmp != null && story_info != null
 						&& tmp.containsKey("ident")
@@ -496,21 +496,21 @@ public class PlayerService extends Service implements Runnable,
 
 		boolean go_next_true = true;
 
-		Integer sleep_time = mcache.getAsInt("auto_play");
-		if (null == sleep_time || sleep_time < 1) {
+		Integer auto_play = mcache.getAsInt("auto_play");
+		if (null == auto_play || auto_play < 1) {
 			go_next_true = true;
-		} else if (sleep_time == 1) {
+		} else if (auto_play == 1) {
 
 			// 检测wifi
 			ConnectivityManager connectivityManager = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			boolean isWiff = connectivityManager.getNetworkInfo(
+			boolean isWifi = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).isAvailable();
 			boolean isMobile = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE).isAvailable();
 
 			// Wi-Fi only: the next story plays over Wi-Fi or offline, not over mobile data alone.
-			if (isWiff)
+			if (isWifi)
 				go_next_true = true;
 			else if (isMobile) {
 				go_next_true = false;
@@ -587,7 +587,7 @@ public class PlayerService extends Service implements Runnable,
 					mcache.put("play_current_story_info", dataListTmp.get(prevIndex));
 				}
 				Log.i("story_info2",
-						((HashMap<String, Object>) mcache.getAsObject("play_current_story_info")).toString());
+						mcache.getAsObject("play_current_story_info").toString());
 				playMusic();
 			}
 		}
@@ -609,7 +609,7 @@ public class PlayerService extends Service implements Runnable,
 	/**
 	 * 更新通知栏
 	 */
-	private void updateNotificaction() {
+	private void updateNotification() {
 
 		initPlayer();
 
@@ -641,7 +641,7 @@ public class PlayerService extends Service implements Runnable,
 			notification.tickerText = catename;
 
 			// 可以用notification的flags做一些设置
-			notification.flags = notification.FLAG_ONGOING_EVENT;
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			notification.defaults = Notification.DEFAULT_LIGHTS;
@@ -741,7 +741,7 @@ public class PlayerService extends Service implements Runnable,
 				} else {
 					mMediaPlayer.start();
 				}
-				updateNotificaction();
+				updateNotification();
 
 			} else if (CMDPAUSE.equals(cmd) || PAUSE_ACTION.equals(action)) {
 
