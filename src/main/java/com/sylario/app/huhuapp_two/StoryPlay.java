@@ -115,9 +115,9 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 				boolean fromUser) {
 			if (fromUser) {
 				if (PlayerService.mMediaPlayer!=null) {
-					String file_type=story_info.get("filename").toString();
-					String suff_typ=file_type.substring((file_type.length()-3),file_type.length());
-					suff_typ.equals("mp3");
+					String filename=story_info.get("filename").toString();
+					String suffix=filename.substring((filename.length()-3),filename.length());
+					suffix.equals("mp3");
 					PlayerService.mMediaPlayer.seekTo(progress);
 				}
 			}
@@ -229,16 +229,16 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 	    	            // The tag holds the row position set in getView.
 	    	            int pos = Integer.parseInt(v.getTag().toString());
 	    	            
-	    	            HashMap<String, Object> cBean1 = list.get(pos);
+	    	            HashMap<String, Object> story = list.get(pos);
 	    	            
-	    	            Log.d("cBean1cBean1", cBean1.toString());
+	    	            Log.d("cBean1cBean1", story.toString());
 	    	            
-	    	            if (cBean1 != null) {
+	    	            if (story != null) {
 	    	            	
 	    	            	// The chosen story is saved as the current one before playMusic(1), so
 	    	            	// the service and the highlight use the new entry.
-	    	            	mcache.put("play_current_story_info", cBean1);
-	    	            	story_info=cBean1;
+	    	            	mcache.put("play_current_story_info", story);
+	    	            	story_info=story;
 	    	            	
 	    	            	story_name_tv.setText(story_info.get("title").toString());
 	    	            	
@@ -263,11 +263,11 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 	    				holder.story_duration_tv = (TextView) convertView.findViewById(R.id.story_duration_tv);
 	    				holder.left_image = (ImageView) convertView.findViewById(R.id.left_image);
 	    			//获取对应位置的数据
-	    			HashMap<String, Object> cBean1 = list.get(position);
-	    			if (cBean1 != null) {
-	    				String story_name=cBean1.get("title").toString();
+	    			HashMap<String, Object> story = list.get(position);
+	    			if (story != null) {
+	    				String story_name=story.get("title").toString();
 	    				holder.story_name_tv.setText(story_name);
-	    				String story_duration=cBean1.get("duration").toString();
+	    				String story_duration=story.get("duration").toString();
 	    		
 	    				holder.story_duration_tv.setText(story_duration);
 	    				if (mcache.getAsObject("play_current_story_info")!=null) {
@@ -275,7 +275,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 	    					
 	    					// The highlight matches by title, so stories that share a title are
 	    					// all marked.
-	    					if (story_play_tmp!=null&&story_play_tmp.get("title").equals(cBean1.get("title"))) {
+	    					if (story_play_tmp!=null&&story_play_tmp.get("title").equals(story.get("title"))) {
 	    						holder.left_image.setVisibility(View.VISIBLE);
 							}
 	    				}			
@@ -410,9 +410,9 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 							if (fromUser) {
 								if (PlayerService.mMediaPlayer!=null) {
 									
-									String file_type=story_info.get("filename").toString();
-									String suff_typ=file_type.substring((file_type.length()-3),file_type.length());
-									suff_typ.equals("mp3");
+									String filename=story_info.get("filename").toString();
+									String suffix=filename.substring((filename.length()-3),filename.length());
+									suffix.equals("mp3");
 									// The progress is passed as milliseconds. Until the first tick
 									// sets max to the duration, max is 100, so a drag only reaches
 									// the first 100 ms.
@@ -427,7 +427,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 			     initWindow();
 			      
 	    	      
-	    	       Thread background1= new Thread(new Runnable() {
+	    	       Thread delayedPlay= new Thread(new Runnable() {
 						
 						public void run() {
 							  try {
@@ -460,7 +460,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 							// delay sends pause.
 							is_start_play=true;
 						 Log.i("play", "0");
-						 background1.start();
+						 delayedPlay.start();
 					}else {
 						 Log.i("play", "2");
 					}
@@ -527,7 +527,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		
 		views = new ArrayList<View>();
 		
-		RelativeLayout.LayoutParams mParams1;
+		RelativeLayout.LayoutParams pageParams;
 
 		
 		 dm = new DisplayMetrics();
@@ -535,7 +535,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		
 		 int all_height=dm.heightPixels;
 		 // Pages 1 and 2 are as tall as the whole screen in pixels.
-		 mParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,all_height);
+		 pageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,all_height);
 
 		// 添加第一个图片的View
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -555,7 +555,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		
 		
 		final View imgView2 = inflater.inflate(R.layout.story_view, null);
-		imgView2.setLayoutParams(mParams1);	
+		imgView2.setLayoutParams(pageParams);	
 			RelativeLayout rl2=(RelativeLayout) imgView2.findViewById(R.id.rl2);
 			RelativeLayout rl3=(RelativeLayout) imgView2.findViewById(R.id.rl3);
 			RelativeLayout rl4=(RelativeLayout) imgView2.findViewById(R.id.rl4);
@@ -585,7 +585,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
     	
         
 		final View imgView3 = inflater.inflate(R.layout.list_view, null);
-		imgView3.setLayoutParams(mParams1);	
+		imgView3.setLayoutParams(pageParams);	
 			RelativeLayout rl5=(RelativeLayout) imgView3.findViewById(R.id.rl5);
 			RelativeLayout rl6=(RelativeLayout) imgView3.findViewById(R.id.rl6);
 			RelativeLayout rl7=(RelativeLayout) imgView3.findViewById(R.id.rl7);
@@ -621,11 +621,11 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
     					timer1.schedule(new TimerTask() {
     						public void run() {
     							Object dataCache = mcache.getAsObject("cache_story_list_1");
-    							boolean have_no = true;
+    							boolean have_list = true;
     							if (dataCache== null)
-    							   have_no = false;
+    							   have_list = false;
     							
-    							if(have_no){
+    							if(have_list){
     								Message msg = new Message();
     								msg.what=1;
     								mHandler.sendMessage(msg);
@@ -690,19 +690,19 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		vp.setCurrentItem(position);
 	}
 
-	private void setCurDot(int positon) {
+	private void setCurDot(int position) {
 		// Returns early for the dot already selected, so a selected dot is never turned back to
 		// unselected.
-		if (positon < 0 || positon > 2 || currentIndex == positon) {
+		if (position < 0 || position > 2 || currentIndex == position) {
 			return;
 		}
 		// A disabled dot is the selected one and an enabled dot is unselected.
-		dots[positon].setEnabled(false);
+		dots[position].setEnabled(false);
 		dots[currentIndex].setEnabled(true);
 		
-		Log.d("cur2", ""+positon);
+		Log.d("cur2", ""+position);
 
-		currentIndex = positon;
+		currentIndex = position;
 	}
 
 	
@@ -742,7 +742,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 					// nothing.
 					if (mcache.getAsString("single_url_android").endsWith(".apk")) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(mcache.getAsString("single_url_android"));
 						intent.setData(content_url);
 						startActivity(intent);
@@ -793,7 +793,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 				break;
 			case R.id.imagePlay:
 				
-							if ((is_start_play==false)) {
+							if (is_start_play==false) {
 									imagePlay.setImageResource(R.drawable.pause);
 									Toast.makeText(StoryPlay.this, "即将播放，请稍后", Toast.LENGTH_SHORT).show();
 									playMusic(1);
@@ -822,18 +822,18 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//设置底部小点选中状态
-		setCurDot(arg0);
-		Log.d("setCureDot", String.valueOf(arg0));
+		setCurDot(position);
+		Log.d("setCureDot", String.valueOf(position));
 	}
 	
 	@Override
