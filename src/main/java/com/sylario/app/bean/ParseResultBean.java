@@ -22,8 +22,8 @@ public class ParseResultBean {
 		return tagsFatherJson;
 	}
 
-	public static void setTagsFatherJson(String tagsFatherJson_a) {
-		tagsFatherJson = tagsFatherJson_a;
+	public static void setTagsFatherJson(String tagsFatherJson) {
+		ParseResultBean.tagsFatherJson = tagsFatherJson;
 	}
 
 	public static String tagsJson = null;
@@ -41,16 +41,16 @@ public class ParseResultBean {
 		return tags_father;
 	}
 
-	public static void setTags_father(String[][] s_f) {
-		tags_father = s_f;
+	public static void setTags_father(String[][] tags_father) {
+		ParseResultBean.tags_father = tags_father;
 	}
 
 	public static String[][] getTags() {
 		return tags;
 	}
 
-	public static void setTags(String[][] s_f) {
-		tags = s_f;
+	public static void setTags(String[][] tags) {
+		ParseResultBean.tags = tags;
 	}
 
 	public static String getNameIdCity() {
@@ -65,16 +65,16 @@ public class ParseResultBean {
 		return city_name;
 	}
 
-	public static void setCity_name(String[] city) {
-		city_name = city;
+	public static void setCity_name(String[] city_name) {
+		ParseResultBean.city_name = city_name;
 	}
 
 	public static String[][] getPc_name() {
 		return pc_name;
 	}
 
-	public static void setPc_name(String[][] city) {
-		pc_name = city;
+	public static void setPc_name(String[][] pc_name) {
+		ParseResultBean.pc_name = pc_name;
 	}
 
 	public static String getFatherNIJson() {
@@ -97,24 +97,24 @@ public class ParseResultBean {
 		return cityFatherJson;
 	}
 
-	public static void setCityFatherJson(String cityFatherJson_a) {
-		cityFatherJson = cityFatherJson_a;
+	public static void setCityFatherJson(String cityFatherJson) {
+		ParseResultBean.cityFatherJson = cityFatherJson;
 	}
 
 	public static String getCityJson() {
 		return cityJson;
 	}
 
-	public static void setCityJson(String cityJson_a) {
-		cityJson = cityJson_a;
+	public static void setCityJson(String cityJson) {
+		ParseResultBean.cityJson = cityJson;
 	}
 
 	public static String getTagsJson() {
 		return tagsJson;
 	}
 
-	public static void setTagsJson(String tagsJson_a) {
-		tagsJson = tagsJson_a;
+	public static void setTagsJson(String tagsJson) {
+		ParseResultBean.tagsJson = tagsJson;
 	}
 
 	public static void setIsErrorExist(boolean is) {

@@ -214,9 +214,9 @@ public class UserBean {
 	}
 
 	public static void setThemeCateActivity(
-			ArrayList<ThemeCateBean> themeCateActivity2) {
-		themeCateActivity = themeCateActivity2 == null ? new ArrayList<ThemeCateBean>()
-				: themeCateActivity2;
+			ArrayList<ThemeCateBean> themeCateActivity) {
+		UserBean.themeCateActivity = themeCateActivity == null ? new ArrayList<ThemeCateBean>()
+				: themeCateActivity;
 	}
 
 	public static ArrayList<HashMap<String, Object>> getCommendList() {
@@ -237,8 +237,8 @@ public class UserBean {
 		return aboutBean;
 	}
 
-	public static void setAboutBean(AboutBean aboutBean_temp) {
-		UserBean.aboutBean = aboutBean_temp;
+	public static void setAboutBean(AboutBean aboutBean) {
+		UserBean.aboutBean = aboutBean;
 	}
 
 	public void setOs(String os) {
@@ -363,8 +363,8 @@ public class UserBean {
 		return address;
 	}
 
-	public void setAddress(String address_temp) {
-		address = address_temp;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public String getBigIcon() {
@@ -419,7 +419,7 @@ public class UserBean {
 		return barCodeUrl;
 	}
 
-	public static void setBarCodeUrl(String barCodeUrl_temp) {
-		barCodeUrl = barCodeUrl_temp;
+	public static void setBarCodeUrl(String barCodeUrl) {
+		UserBean.barCodeUrl = barCodeUrl;
 	}
 }
