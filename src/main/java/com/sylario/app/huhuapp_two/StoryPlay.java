@@ -540,8 +540,8 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		// 添加第一个图片的View
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
-		View imgView1 = inflater.inflate(R.layout.down_view, null);
-		ImageView downapp_btn=(ImageView)imgView1.findViewById(R.id.downapp_btn);
+		View downPage = inflater.inflate(R.layout.down_view, null);
+		ImageView downapp_btn=(ImageView)downPage.findViewById(R.id.downapp_btn);
 		
 		// The button image is loaded only when the cache holds an image URL. Otherwise the
 		// layout's own image stays.
@@ -551,20 +551,20 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		
 		
 		downapp_btn.setOnClickListener(myclicklistener);
-		views.add(imgView1);
+		views.add(downPage);
 		
 		
-		final View imgView2 = inflater.inflate(R.layout.story_view, null);
-		imgView2.setLayoutParams(pageParams);	
-			RelativeLayout rl2=(RelativeLayout) imgView2.findViewById(R.id.rl2);
-			RelativeLayout rl3=(RelativeLayout) imgView2.findViewById(R.id.rl3);
-			RelativeLayout rl4=(RelativeLayout) imgView2.findViewById(R.id.rl4);
+		final View storyPage = inflater.inflate(R.layout.story_view, null);
+		storyPage.setLayoutParams(pageParams);	
+			RelativeLayout rl2=(RelativeLayout) storyPage.findViewById(R.id.rl2);
+			RelativeLayout rl3=(RelativeLayout) storyPage.findViewById(R.id.rl3);
+			RelativeLayout rl4=(RelativeLayout) storyPage.findViewById(R.id.rl4);
 			rl2.setOnClickListener(myclicklistener);
 			rl3.setOnClickListener(myclicklistener);
 			rl4.setOnClickListener(myclicklistener);
-		theme_name_tv=(TextView) imgView2.findViewById(R.id.theme_name_tv);
+		theme_name_tv=(TextView) storyPage.findViewById(R.id.theme_name_tv);
 		
-		story_name_tv=(TextView) imgView2.findViewById(R.id.story_name_tv);
+		story_name_tv=(TextView) storyPage.findViewById(R.id.story_name_tv);
 		if (story_info!=null) {
 			if (story_info.containsKey("title")) {
 				story_name_tv.setText(story_info.get("title").toString());
@@ -576,7 +576,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 		}
                   
                   
-        views.add(imgView2);
+        views.add(storyPage);
         
         
         
@@ -584,16 +584,16 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
         
     	
         
-		final View imgView3 = inflater.inflate(R.layout.list_view, null);
-		imgView3.setLayoutParams(pageParams);	
-			RelativeLayout rl5=(RelativeLayout) imgView3.findViewById(R.id.rl5);
-			RelativeLayout rl6=(RelativeLayout) imgView3.findViewById(R.id.rl6);
-			RelativeLayout rl7=(RelativeLayout) imgView3.findViewById(R.id.rl7);
+		final View listPage = inflater.inflate(R.layout.list_view, null);
+		listPage.setLayoutParams(pageParams);	
+			RelativeLayout rl5=(RelativeLayout) listPage.findViewById(R.id.rl5);
+			RelativeLayout rl6=(RelativeLayout) listPage.findViewById(R.id.rl6);
+			RelativeLayout rl7=(RelativeLayout) listPage.findViewById(R.id.rl7);
 			rl5.setOnClickListener(myclicklistener);
 			rl6.setOnClickListener(myclicklistener);
 			rl7.setOnClickListener(myclicklistener);
 			//listView
-			listview = (ListView) imgView3.findViewById(R.id.listview);
+			listview = (ListView) listPage.findViewById(R.id.listview);
 			// With no list cached at init(), the adapter stays empty until the list fetched below
 			// arrives.
 			listview.setAdapter(listItemAdapter);
@@ -643,7 +643,7 @@ public class StoryPlay extends ActionBarActivity  implements ViewPager.OnPageCha
 			params.height = (all_height - DensityUtil.dip2px(StoryPlay.this, 337));
 			listview.setLayoutParams(params);
 		
-		views.add(imgView3);
+		views.add(listPage);
 
 		// 构造适配器
 		vp = (WrapContentHeightViewPager) findViewById(R.id.viewpager);
