@@ -656,7 +656,7 @@ public class PlayerService extends Service implements Runnable,
 
 			// Before API 11, clicks on buttons inside a custom notification view are not
 			// delivered, so the buttons are hidden.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				contentView.setViewVisibility(R.id.imagePlayPrev, View.GONE);
 				contentView.setViewVisibility(R.id.imagePlayPause, View.GONE);
 				contentView.setViewVisibility(R.id.imageViewNext, View.GONE);

@@ -24,7 +24,7 @@ public class DeviceUuidFactory {
 		String id = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		if (id == null) {
-			SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 			id = prefs.getString(PREFS_DEVICE_ID, null);
 			if (id == null) {
 				id = UUID.randomUUID().toString();
