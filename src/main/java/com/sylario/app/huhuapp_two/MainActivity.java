@@ -428,8 +428,8 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 		boolean have_list = true;
 		// A cached first page goes straight to StoryPlay. Otherwise the list is requested and a
 		// timer polls the cache until it appears, with no timeout.
-		Object mStory = mcache.getAsObject("cache_story_list_1");
-		if (mStory == null) {
+		Object storyList = mcache.getAsObject("cache_story_list_1");
+		if (storyList == null) {
 			have_list = false;
 			ApiManager.getStoryList(mcache, 1);
 
@@ -449,9 +449,9 @@ public class MainActivity extends ConnectionManager implements Handler.Callback 
 					// The flag is reset on every tick, so each tick checks the cache afresh.
 					boolean have_list = true;
 					if (have_list == true) {
-						Object mStory = mcache
+						Object storyList = mcache
 								.getAsObject("cache_story_list_1");
-						if (mStory == null) {
+						if (storyList == null) {
 							have_list = false;
 						}
 					}
